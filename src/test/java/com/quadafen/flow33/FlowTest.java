@@ -118,6 +118,13 @@ public class FlowTest {
 	}
 
 	@Test
+	public void connectWithBluetoothOffAnswersNotEnabled() throws Exception {
+		main = Start.launch(18);
+		switchBluetooth(R.id.setup_blue_off);
+		click(R.id.setup_connect, R.string.bluetooth_not_enabled);
+	}
+
+	@Test
 	public void readFillsTheTabs() throws Exception {
 		main = Start.launch(18);
 		Start.meter.settings = new String[] { "2.5", "1", "20.0", "true", "false", "3", "7.0", "40.0", "1.0", "500.0", "0.1", "0.2" };
@@ -214,6 +221,9 @@ public class FlowTest {
 		await(() -> view.getText().toString().equals("4.25"));
 		find(R.id.service_disable_control_display).performClick();
 		await(() -> !Start.meter.ctrl);
+		assertTrue(find(R.id.service_enable_control_display).isEnabled());
+		assertTrue(find(R.id.service_enable_flow_simulation).isEnabled());
+		assertTrue(find(R.id.service_disable_flow_simulation).isEnabled());
 	}
 
 	@Test

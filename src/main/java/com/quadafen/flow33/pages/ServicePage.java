@@ -43,8 +43,8 @@ public class ServicePage extends LinearLayout {
 						activity.sendMessage(R.string.pass_invalid);
 						return;
 					}
-					// These three buttons are disabled before the command is sent. Nothing in this
-					// class enables them again.
+					// These three buttons are disabled before the command is sent. Disabling the
+					// control display enables them again.
 					buttonEnableControlDisplay.setEnabled(false);
 					buttonEnableFlowSimulation.setEnabled(false);
 					buttonDisableFlowSimulation.setEnabled(false);				
@@ -59,8 +59,11 @@ public class ServicePage extends LinearLayout {
 						activity.sendMessage(R.string.pass_invalid);
 						return;
 					}
-					// Disabling the control display sends the command and leaves every button's
-					// enabled state as it is.
+					// Disabling the control display enables those three buttons again and sends
+					// the command.
+					buttonEnableControlDisplay.setEnabled(true);
+					buttonEnableFlowSimulation.setEnabled(true);
+					buttonDisableFlowSimulation.setEnabled(true);
 					activity.btService.disableCtrlDisplay();
 				}
 			});

@@ -65,8 +65,7 @@ public class SetupPage extends LinearLayout {
 		buttonConnect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// With the adapter off, the click shows nothing and does nothing.
-				if(getBtAdapter().isEnabled()) {
+				// With the adapter off, the click shows bluetooth_not_enabled.
 					if (!getBtAdapter().isEnabled()) {
 						Toast.makeText(SetupPage.this.activity, R.string.bluetooth_not_enabled, Toast.LENGTH_LONG).show();
 						return;
@@ -98,7 +97,6 @@ public class SetupPage extends LinearLayout {
 							}
 						}
 					}
-				}
 			}
 		});
 				
