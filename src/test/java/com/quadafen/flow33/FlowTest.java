@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -149,7 +150,7 @@ public class FlowTest {
 		type(R.id.imp_pulse_width, "100");
 		find(R.id.imp_direction).performClick();
 		click(R.id.imp_write, R.string.write_done);
-		assertArrayEquals(new String[] { "4.0", "1", "100.0", "false", "true", "0", "5.0" }, java.util.Arrays.copyOf(Start.meter.settings, 7));
+		assertArrayEquals(new String[] { "4.0", "1", "100.0", "false", "true", "0", "5.0" }, Arrays.copyOf(Start.meter.settings, 7));
 	}
 
 	@Test
@@ -174,7 +175,7 @@ public class FlowTest {
 		type(R.id.ma_q_4_ma, "10");
 		type(R.id.ma_offset_20_ma, "-0.5");
 		click(R.id.ma_write, R.string.write_done);
-		assertArrayEquals(new String[] { "10.0", "1000.0", "0.0", "-0.5" }, java.util.Arrays.copyOfRange(Start.meter.settings, 8, 12));
+		assertArrayEquals(new String[] { "10.0", "1000.0", "0.0", "-0.5" }, Arrays.copyOfRange(Start.meter.settings, 8, 12));
 	}
 
 	@Test
