@@ -25,6 +25,7 @@ public class FlowMeter extends Thread {
 	public static final String[] FACTORY = { "1.0", "0", "50.0", "false", "false", "0", "5.0", "100.0", "0.0", "1000.0", "0.0", "0.0" };
 
 	public final int ver;
+	private final BluetoothDevice device;
 	public volatile String[] settings = FACTORY.clone();
 	public volatile String userPassword = "1111";
 	public volatile String servicePassword = "9999";
@@ -36,7 +37,7 @@ public class FlowMeter extends Thread {
 
 	public FlowMeter(String name, int ver) {
 		this.ver = ver;
-		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+		device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
 		shadowOf(device).setName(name);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
 		setDaemon(true);
@@ -47,7 +48,7 @@ public class FlowMeter extends Thread {
 	public void run() {
 		try {
 			while (true) {
-				BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55").createRfcommSocketToServiceRecord(null);
+				BluetoothSocket socket = device.createRfcommSocketToServiceRecord(null);
 				while (!socket.isConnected())
 					sleep(20);
 				// Robolectric hands every connect the same socket until this, so the next one gets its own
