@@ -151,6 +151,8 @@ public class FlowTest {
 		find(R.id.imp_direction).performClick();
 		click(R.id.imp_write, R.string.write_done);
 		assertArrayEquals(new String[] { "4.0", "1", "100.0", "false", "true", "0", "5.0" }, Arrays.copyOf(Start.meter.settings, 7));
+		type(R.id.imp_pulse_constant, "");
+		click(R.id.imp_write, R.string.write_error);
 	}
 
 	@Test
@@ -164,6 +166,8 @@ public class FlowTest {
 		click(R.id.ext_write, R.string.write_done);
 		assertEquals("3", Start.meter.settings[5]);
 		assertEquals("60.5", Start.meter.settings[7]);
+		type(R.id.ext_flow_switch, "x");
+		click(R.id.ext_write, R.string.write_error);
 		((Spinner) find(R.id.ext_extension_output)).setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(find(R.id.ext_hysteresis).isEnabled());
@@ -176,6 +180,8 @@ public class FlowTest {
 		type(R.id.ma_offset_20_ma, "-0.5");
 		click(R.id.ma_write, R.string.write_done);
 		assertArrayEquals(new String[] { "10.0", "1000.0", "0.0", "-0.5" }, Arrays.copyOfRange(Start.meter.settings, 8, 12));
+		type(R.id.ma_q_20_ma, "");
+		click(R.id.ma_write, R.string.write_error);
 	}
 
 	@Test
@@ -231,6 +237,8 @@ public class FlowTest {
 	public void flowSimulationIsReportedUntilDisabled() throws Exception {
 		connect(17);
 		EditText view = (EditText) find(R.id.service_control_flow_view);
+		type(R.id.service_flow_simulation, "");
+		click(R.id.service_enable_flow_simulation, R.string.write_error);
 		type(R.id.service_flow_simulation, "12.5");
 		find(R.id.service_enable_flow_simulation).performClick();
 		await(() -> view.getText().toString().equals("12.5"));

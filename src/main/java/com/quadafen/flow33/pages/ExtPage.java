@@ -59,16 +59,20 @@ public class ExtPage extends LinearLayout {
 					activity.sendMessage(R.string.pass_invalid);
 					return;
 				}
-				// An empty or non-numeric field makes parseDouble throw NumberFormatException
-				// before anything is sent, and that includes the disabled fields here.
-				double pulse_width = Double.parseDouble(activity.impPage.editPulseWidth.getText().toString()); 
-				boolean test_empty_tube = activity.impPage.checkTestEmptyTube.isChecked(); 
-				boolean direction = activity.impPage.checkDirection.isChecked(); 
-				// The index is sent, not the label, so extension_outputs must keep its order.
-				int extension_output = spinnerExtensionOutput.getSelectedItemPosition(); 
-				double hysteresis = Double.parseDouble(editHysteresis.getText().toString()); 
-				double flow_switch = Double.parseDouble(editFlowSwitch.getText().toString()); 
-				activity.btService.writeExt(pulse_width, extension_output, hysteresis, test_empty_tube, direction, flow_switch);
+				// An empty or non-numeric field, the disabled fields here included, shows write_error
+				// and nothing is sent.
+				try {
+					double pulse_width = Double.parseDouble(activity.impPage.editPulseWidth.getText().toString()); 
+					boolean test_empty_tube = activity.impPage.checkTestEmptyTube.isChecked(); 
+					boolean direction = activity.impPage.checkDirection.isChecked(); 
+					// The index is sent, not the label, so extension_outputs must keep its order.
+					int extension_output = spinnerExtensionOutput.getSelectedItemPosition(); 
+					double hysteresis = Double.parseDouble(editHysteresis.getText().toString()); 
+					double flow_switch = Double.parseDouble(editFlowSwitch.getText().toString()); 
+					activity.btService.writeExt(pulse_width, extension_output, hysteresis, test_empty_tube, direction, flow_switch);
+				} catch (NumberFormatException e) {
+					activity.sendMessage(R.string.write_error);
+				}
 			}
 		});		
 	}

@@ -58,18 +58,21 @@ public class ImpPage extends LinearLayout {
 						activity.sendMessage(R.string.pass_invalid);
 						return;
 					}
-					// An empty or non-numeric field makes parseDouble throw NumberFormatException,
-					// and nothing is sent.
-					double pulse_constant = Double.parseDouble(editPulseConstant.getText().toString()); 
-					double pulse_width = Double.parseDouble(editPulseWidth.getText().toString());
-					int unit = spinnerUnit.getSelectedItemPosition();
-					boolean test_empty_tube = checkTestEmptyTube.isChecked();
-					boolean direction = checkDirection.isChecked();
-					// The extPage hysteresis field must hold a number even while it is disabled,
-					// or this write throws.
-					int extension_output = activity.extPage.spinnerExtensionOutput.getSelectedItemPosition();
-					double hysteresis = Double.parseDouble(activity.extPage.editHysteresis.getText().toString()); 					
-					activity.btService.writeImp(pulse_constant, unit, pulse_width, test_empty_tube, direction, extension_output, hysteresis);
+					// An empty or non-numeric field shows write_error, and nothing is sent.
+					try {
+						double pulse_constant = Double.parseDouble(editPulseConstant.getText().toString()); 
+						double pulse_width = Double.parseDouble(editPulseWidth.getText().toString());
+						int unit = spinnerUnit.getSelectedItemPosition();
+						boolean test_empty_tube = checkTestEmptyTube.isChecked();
+						boolean direction = checkDirection.isChecked();
+						// The extPage hysteresis field must hold a number even while it is disabled,
+						// or this write shows write_error.
+						int extension_output = activity.extPage.spinnerExtensionOutput.getSelectedItemPosition();
+						double hysteresis = Double.parseDouble(activity.extPage.editHysteresis.getText().toString()); 					
+						activity.btService.writeImp(pulse_constant, unit, pulse_width, test_empty_tube, direction, extension_output, hysteresis);
+					} catch (NumberFormatException e) {
+						activity.sendMessage(R.string.write_error);
+					}
 				}
 			}); 
 	}

@@ -43,13 +43,17 @@ public class MaPage extends LinearLayout {
 					return;
 				}
 				
-				// All four fields are parsed before writeMa. Any empty or non-numeric field throws
-				// NumberFormatException, and nothing is written.
-				double q_4_ma = Double.parseDouble(editQ4mA.getText().toString()); 
-				double q_20_ma = Double.parseDouble(editQ20mA.getText().toString()); 
-				double offset_4_ma = Double.parseDouble(editOffset4mA.getText().toString()); 
-				double offset_20_ma = Double.parseDouble(editOffset20mA.getText().toString()); 
-				activity.btService.writeMa(q_4_ma, q_20_ma, offset_4_ma, offset_20_ma);
+				// All four fields are parsed before writeMa. Any empty or non-numeric field shows
+				// write_error, and nothing is written.
+				try {
+					double q_4_ma = Double.parseDouble(editQ4mA.getText().toString()); 
+					double q_20_ma = Double.parseDouble(editQ20mA.getText().toString()); 
+					double offset_4_ma = Double.parseDouble(editOffset4mA.getText().toString()); 
+					double offset_20_ma = Double.parseDouble(editOffset20mA.getText().toString()); 
+					activity.btService.writeMa(q_4_ma, q_20_ma, offset_4_ma, offset_20_ma);
+				} catch (NumberFormatException e) {
+					activity.sendMessage(R.string.write_error);
+				}
 			}
 		});
 	}

@@ -75,10 +75,13 @@ public class ServicePage extends LinearLayout {
 						activity.sendMessage(R.string.pass_invalid);
 						return;
 					}					
-					// Empty or non-numeric text throws NumberFormatException, and simulation is
-					// not enabled.
-					double flow_simulation = Double.parseDouble(editFlowSimulation.getText().toString());
-					activity.btService.enableSimulation(flow_simulation);
+					// Empty or non-numeric text shows write_error, and simulation is not enabled.
+					try {
+						double flow_simulation = Double.parseDouble(editFlowSimulation.getText().toString());
+						activity.btService.enableSimulation(flow_simulation);
+					} catch (NumberFormatException e) {
+						activity.sendMessage(R.string.write_error);
+					}
 				}
 			});
 		
